@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import org.bukkit.entity.Player;
+
+public interface Server {
+    Player[] getOnlinePlayers();
+
+    void broadcastMessage(String message);
+}
