@@ -76,6 +76,10 @@ public class Main extends JavaPlugin{
         if (cmd.getName().equalsIgnoreCase("1")) {
 
             if(oylama==true) {
+                if (!(sender instanceof Player)) {
+                    sender.sendMessage(ChatColor.DARK_RED + "You can execute this command in-game only.");
+                    return true;
+                }
                 Player p = (Player) sender;
                 // Keyed by player name; add returns false on a repeat, so the voter is recorded
                 // before the count changes.
@@ -100,6 +104,10 @@ public class Main extends JavaPlugin{
         if (cmd.getName().equalsIgnoreCase("2")) {
 
             if(oylama==true) {
+                if (!(sender instanceof Player)) {
+                    sender.sendMessage(ChatColor.DARK_RED + "You can execute this command in-game only.");
+                    return true;
+                }
                 Player p = (Player) sender;
                 if (!voters.add(p.getName())) {
                     p.sendMessage(ChatColor.DARK_RED + "You have already voted!");
