@@ -57,8 +57,7 @@ public class StubServer implements Server {
                 continue;
             }
             try {
-                if (!plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, 2, words.length))
-                        && command.get("usage") != null) {
+                if (!plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(words, 2, words.length))) {
                     sender.sendMessage(command.get("usage").toString().replace("<command>", label));
                 }
             } catch (RuntimeException e) {
