@@ -75,7 +75,7 @@ public class Main extends JavaPlugin{
 
         if (cmd.getName().equalsIgnoreCase("1")) {
 
-            if(oylama==true) {
+            if(oylama) {
                 if (!(sender instanceof Player)) {
                     sender.sendMessage(ChatColor.DARK_RED + "You can execute this command in-game only.");
                     return true;
@@ -103,7 +103,7 @@ public class Main extends JavaPlugin{
         }
         if (cmd.getName().equalsIgnoreCase("2")) {
 
-            if(oylama==true) {
+            if(oylama) {
                 if (!(sender instanceof Player)) {
                     sender.sendMessage(ChatColor.DARK_RED + "You can execute this command in-game only.");
                     return true;
@@ -127,4 +127,4 @@ public class Main extends JavaPlugin{
         }
         return false;
     }
-    };
+    }
