@@ -17,7 +17,7 @@ public class Main extends JavaPlugin{
     /**
      * Starts true, so /1 and /2 count before any start; a later start clears those counts.
      */
-    boolean oylama=true;
+    boolean voting=true;
     int o1=0;int o2=0;int counter=0;
     String v1,v2;
     Set<String> voters=new HashSet<String>();
@@ -43,7 +43,7 @@ public class Main extends JavaPlugin{
                 v1=args[1];
                 v2=args[2];
                 // a new event starts with fresh counts
-                oylama=true;
+                voting=true;
                 o1=0;o2=0;counter=0;
                 // Voters are cleared only here, so stopping keeps the list until the next start.
                 voters.clear();
@@ -61,7 +61,7 @@ public class Main extends JavaPlugin{
                 getServer().broadcastMessage(ChatColor.DARK_GRAY+p.getName()+" stopped the vote event");
                 getServer().broadcastMessage(ChatColor.BLUE +"Option 1: "+ o1);
                 getServer().broadcastMessage(ChatColor.GOLD+"Option 2: "+ o2);
-                oylama=false;
+                voting=false;
                 // Strict comparison, so a tie goes to option 2: 3 to 3 announces option 2.
                 if(o1>o2) {
                     getServer().broadcastMessage(ChatColor.BLUE + "Option 1 won! Option 1: " + v1);
@@ -75,7 +75,7 @@ public class Main extends JavaPlugin{
 
         if (cmd.getName().equalsIgnoreCase("1")) {
 
-            if(oylama) {
+            if(voting) {
                 if (!(sender instanceof Player)) {
                     sender.sendMessage(ChatColor.DARK_RED + "You can execute this command in-game only.");
                     return true;
@@ -94,7 +94,7 @@ public class Main extends JavaPlugin{
                 // Closes when votes equal the players online right now, e.g. the 4th vote with 4
                 // online.
                 if (counter == getServer().getOnlinePlayers().length) {
-                    oylama = false;
+                    voting = false;
                     getServer().broadcastMessage(ChatColor.GRAY + "Voting event is finished! Beacuse everyone voted!");
                     getServer().broadcastMessage(ChatColor.DARK_GRAY + "Option 1: " + o1 + " - Option 2: " + o2);
                 }
@@ -103,7 +103,7 @@ public class Main extends JavaPlugin{
         }
         if (cmd.getName().equalsIgnoreCase("2")) {
 
-            if(oylama) {
+            if(voting) {
                 if (!(sender instanceof Player)) {
                     sender.sendMessage(ChatColor.DARK_RED + "You can execute this command in-game only.");
                     return true;
@@ -118,7 +118,7 @@ public class Main extends JavaPlugin{
                 getServer().broadcastMessage(ChatColor.DARK_GRAY + "Option 1: " + o1 + " - Option 2: " + o2);
                 counter++;
                 if (counter == getServer().getOnlinePlayers().length) {
-                    oylama = false;
+                    voting = false;
                     getServer().broadcastMessage(ChatColor.GRAY + "Voting event is finished! Beacuse everyone voted!");
                     getServer().broadcastMessage(ChatColor.DARK_GRAY + "Option 1: " + o1 + " - Option 2: " + o2);
                 }
